@@ -214,8 +214,8 @@ public class SingleBaiduInterface extends YmnChannelInterface {
             public void onResponse(String paramString) {
                 // The suspension service is stopped before the process is killed.
                 DKPlatform.getInstance().stopSuspenstionService(getActivity());
-                android.os.Process.killProcess(android.os.Process.myPid());
                 sendResult(112, null);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }
@@ -258,6 +258,7 @@ public class SingleBaiduInterface extends YmnChannelInterface {
                     sendResult(106, "取消登录");
                 } else if (mFunctionCode == 7007)//登录成功
                 {
+                    loginViewShowed = false;
                     YmnDataBuilder.createJson(SingleBaiduInterface.this)
                             .append("uid", bdJson.getString("bd_uid"))
                             .append("session", "")

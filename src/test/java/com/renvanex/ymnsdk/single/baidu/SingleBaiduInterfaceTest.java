@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Process;
 
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleBaiduInterfaceTest {
@@ -201,8 +203,10 @@ public class SingleBaiduInterfaceTest {
     @Test
     public void exitStopsTheSuspensionServiceFirst() throws Exception {
         List<String> log = start();
+        plugin.setResultListener((code, msg) -> log.add(code + " " + ShadowProcess.wasKilled(Process.myPid())));
         SingleBaiduExample.call(plugin, "exit");
-        assertEquals(asList("stopSuspension", "112 null"), log);
+        assertEquals(asList("stopSuspension", "112 false"), log);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class SingleBaiduInterface extends YmnChannelInterface {
      * 初始化平台
      */
     private void initDKPlatform() {
-        IDKSDKCallBack inintCallback = new IDKSDKCallBack() {
+        IDKSDKCallBack initCallback = new IDKSDKCallBack() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -110,7 +110,7 @@ public class SingleBaiduInterface extends YmnChannelInterface {
                 getActivity(),
                 isScreenLandscape(), //设置屏幕方向true是横屏
                 DKPlatformSettings.SdkMode.SDK_PAY,
-                inintCallback);
+                initCallback);
     }
 
 

@@ -120,8 +120,8 @@ public class SingleBaiduInterface extends YmnChannelInterface {
     private void initAds() {
         DKPlatform.getInstance().bdgameInit(getActivity(), new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
-                Logger.d("bggameInit success! paramString:" + paramString);
+            public void onResponse(String response) {
+                Logger.d("bggameInit success! paramString:" + response);
             }
         });
     }
@@ -169,9 +169,9 @@ public class SingleBaiduInterface extends YmnChannelInterface {
                 mCroPrice,
                 new IDKSDKCallBack() {
                     @Override
-                    public void onResponse(String paramString) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject msgJSp = new JSONObject(paramString);
+                            JSONObject msgJSp = new JSONObject(response);
                             int mStatusCode = msgJSp.getInt("function_status_code");
 
                             // Only 3010 counts as success and reports this plugin's order id, not
@@ -180,23 +180,23 @@ public class SingleBaiduInterface extends YmnChannelInterface {
                             if (mStatusCode == 3010) {//支付成功
                                 sendResult(200, getOrderId());
                             } else if (mStatusCode == 3015) { // 支付取消
-                                sendResult(201, paramString);
+                                sendResult(201, response);
                             } else if (mStatusCode == 3014) { // 支付失败
-                                sendResult(202, paramString);
+                                sendResult(202, response);
                             } else if (mStatusCode == 3011) { // 该商品不能支付百度币
-                                sendResult(201, paramString);
+                                sendResult(201, response);
                             } else if (mStatusCode == 3013) { // 该用户不正常
-                                sendResult(201, paramString);
+                                sendResult(201, response);
                             } else if (mStatusCode == 3012) { // 购买超限
-                                sendResult(202, paramString);
+                                sendResult(202, response);
                             } else {
-                                sendResult(201, paramString);
+                                sendResult(201, response);
                             }
                         } catch (Exception e) {
                             // A reply that cannot be parsed still ends the payment with 201,
                             // carrying the raw reply and the exception text.
                             e.printStackTrace();
-                            sendResult(201, "支付异常：" + paramString + e.toString());
+                            sendResult(201, "支付异常：" + response + e.toString());
                         }
                     }
                 }
@@ -211,7 +211,7 @@ public class SingleBaiduInterface extends YmnChannelInterface {
     public void exit() {
         DKPlatform.getInstance().bdgameExit(getActivity(), new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 // The suspension service is stopped before the process is killed.
                 DKPlatform.getInstance().stopSuspenstionService(getActivity());
                 sendResult(112, null);

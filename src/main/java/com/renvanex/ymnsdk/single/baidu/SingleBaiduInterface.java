@@ -136,7 +136,7 @@ public class SingleBaiduInterface extends YmnChannelInterface {
         super.pay(orders);
         String channel_code = null;
         // The order total is passed as a string, for example 6 becomes "6".
-        String mCusParam = String.valueOf(getOrderTotalPrice(orders));//总价
+        String totalPrice = String.valueOf(getOrderTotalPrice(orders));//总价
         String mCroPrice = null;
         String userData = orders.get("platform_callback");
         String callBack = orders.get("client_callback");
@@ -155,24 +155,24 @@ public class SingleBaiduInterface extends YmnChannelInterface {
         }
 
         Logger.e("userData is " + userData);
-        GamePropsInfo propsSecond = new GamePropsInfo(
+        GamePropsInfo propsInfo = new GamePropsInfo(
                 number,
-                mCusParam,
+                totalPrice,
                 feeName,
                 userData
         );
-        propsSecond.setThirdPay("qpfangshua");
+        propsInfo.setThirdPay("qpfangshua");
         DKPlatform.getInstance().invokePayCenterActivity(
                 getActivity(),
-                propsSecond,
+                propsInfo,
                 channel_code,
                 mCroPrice,
                 new IDKSDKCallBack() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject msgJSp = new JSONObject(response);
-                            int mStatusCode = msgJSp.getInt("function_status_code");
+                            JSONObject bdJson = new JSONObject(response);
+                            int mStatusCode = bdJson.getInt("function_status_code");
 
                             // Only 3010 counts as success and reports this plugin's order id, not
                             // the SDK reply. 3014 and 3012 send 202, and every other code, known
